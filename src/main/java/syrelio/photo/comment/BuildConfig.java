@@ -1,0 +1,5 @@
+package syrelio.photo.comment;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
