@@ -90,6 +90,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		// every page is built again on notifyDataSetChanged, so a renamed photo's page follows it
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the inflated root. The layout root must therefore be a
 		// RelativeLayout, or this cast and the one in destroyItem throw ClassCastException.
@@ -533,8 +539,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		    
 		    
 		    // Both paths are built from /sdcard/<folder>/ plus the bare name, so renaming assumes
-		    // the photo sits directly in that folder. After a rename, _imagePaths, namafile and
-		    // the name field still hold the old name.
+		    // the photo sits directly in that folder.
 		    File asal = new File(folderr, namafile);
 		    File salinanbaru = new File(folderr, namabaru);
 		    
@@ -543,8 +548,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		    
 					
 		// If the target name exists, neither rename happens. Otherwise the photo and its note are
-		// renamed together, so the note stays keyed to the new name. The album list below is
-		// updated in either case.
+		// renamed together, so the note stays keyed to the new name, and the page is built again
+		// from the new path. The album list below is updated in either case.
 		if (salinanbaru.exists())
         {
             Toast.makeText(_activity,"A photo with same name already exists",Toast.LENGTH_LONG).show();
@@ -553,8 +558,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		else
 		
 			{
-		    asal.renameTo(salinanbaru);
+		    boolean renamed = asal.renameTo(salinanbaru);
 		    noteasal.renameTo(notebaru);
+		    if (renamed) {
+		        _imagePaths.set(position, salinanbaru.getPath());
+		        notifyDataSetChanged();
+		    }
 		    }
 		    
 				// read the current list of photo names
@@ -1071,8 +1080,6 @@ shareit.setOnClickListener(new OnClickListener() {
 
 	public void onClick(View v) {
 
-		// filestring was captured when the page was built, so after a rename it still names the
-		// old file.
 		Uri file = Uri.parse("file://" + filestring);
   		Intent shareIntent = new Intent();
   		shareIntent.setAction(Intent.ACTION_SEND);
