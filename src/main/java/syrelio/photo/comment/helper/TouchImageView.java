@@ -17,7 +17,7 @@ public class TouchImageView extends ImageView {
 	private static final float MAX_ZOOM = 5f;
 
 	private ScaleGestureDetector scaleDetector;
-	private Matrix matrix = new Matrix();
+	private final Matrix matrix = new Matrix();
 	private float zoom = 1f;
 	private float lastX, lastY;
 
