@@ -148,6 +148,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			            text.append(line);
 			            text.append('\n');
 			         }
+			         br.close();
 			      }
 			      catch (IOException e) {
 			      }
@@ -547,23 +548,24 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		    File notebaru = new File(foldernote, "photonote" + namabaru+".txt");
 		    
 					
-		// If the target name exists, neither rename happens. Otherwise the photo and its note are
-		// renamed together, so the note stays keyed to the new name, and the page is built again
-		// from the new path. The album list below is updated in either case.
+		// If the target name exists, or the photo can't be renamed, nothing changes. Otherwise the
+		// photo and its note are renamed together, so the note stays keyed to the new name, the
+		// page is built again from the new path, and the new name goes into the album list below.
 		if (salinanbaru.exists())
         {
             Toast.makeText(_activity,"A photo with same name already exists",Toast.LENGTH_LONG).show();
-
+            return;
         }
 		else
 		
 			{
 		    boolean renamed = asal.renameTo(salinanbaru);
-		    noteasal.renameTo(notebaru);
-		    if (renamed) {
-		        _imagePaths.set(position, salinanbaru.getPath());
-		        notifyDataSetChanged();
+		    if (!renamed) {
+		        return;
 		    }
+		    noteasal.renameTo(notebaru);
+		    _imagePaths.set(position, salinanbaru.getPath());
+		    notifyDataSetChanged();
 		    }
 		    
 				// read the current list of photo names
@@ -587,6 +589,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	                  text2.append(line);
 	                  text2.append('\n');                  
 	               }
+	               instream.close();
 	            }
                 
                
@@ -658,6 +661,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	                  text2.append(line);
 	                  text2.append('\n');                  
 	               }
+	               instream.close();
 	            }
 
                
@@ -715,14 +719,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
     		
             
         	// Stores the rename field text as the EXIF user comment, and saveAttributes rewrites
-        	// the file on disk. Any IOException is dropped without feedback to the user.
+        	// the file on disk. An IOException is shown to the user in a toast.
         	exit.setAttribute(ExifInterface.TAG_USER_COMMENT, desc);
             exit.saveAttributes();
            
             
             
         } catch (IOException e) {
-
+            Toast.makeText(_activity,"Comment not saved: " + e.getMessage(),Toast.LENGTH_LONG).show();
         }
 		    
 			}});
@@ -826,9 +830,10 @@ exift.setOnClickListener(new OnClickListener() {
 		try {
 			ExifInterface exif = new ExifInterface(file1.toString());
 			// exifAttribute is one field shared by all pages. If ExifInterface throws, the dialog
-			// shows the value from an earlier click, or "null" if there was none.
+			// shows the error instead.
 			exifAttribute = getExif(exif);
 		} catch (IOException e) {
+			exifAttribute = e.getMessage();
 		}
 		new AlertDialog.Builder(_activity)
 		.setTitle(photoname)
@@ -1197,9 +1202,13 @@ btnClose.setOnClickListener(new OnClickListener() {
 		 Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID },MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
 		 if (cursor != null && cursor.moveToFirst()) {
 			 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			 cursor.close();
 			 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		 } 
-		 else if (imageFile.exists())
+		 if (cursor != null) {
+			 cursor.close();
+		 }
+		 if (imageFile.exists())
 		 {
 			 ContentValues values = new ContentValues();
 			 values.put(MediaStore.Images.Media.DATA, filePath);
