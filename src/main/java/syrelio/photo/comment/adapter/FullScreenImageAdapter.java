@@ -809,10 +809,10 @@ exift.setOnClickListener(new OnClickListener() {
 		// list the EXIF and IPTC tags in the rename field
 		try {
 			JpegSegmentReader segmentReader = new JpegSegmentReader(file1);
-			// 0xE1 and 0xED are the JPEG APP1 and APP13 markers, which carry EXIF and IPTC data.
-			// Each segment is null-checked because a JPEG need not contain either one.
-			byte[] exifSegment = segmentReader.readSegment((byte) 0xE1);
-			byte[] iptcSegment = segmentReader.readSegment((byte) 0xED);
+			// APP1 and APP13 (APPD) carry EXIF and IPTC data. Each segment is null-checked
+			// because a JPEG need not contain either one.
+			byte[] exifSegment = segmentReader.readSegment(JpegSegmentReader.SEGMENT_APP1);
+			byte[] iptcSegment = segmentReader.readSegment(JpegSegmentReader.SEGMENT_APPD);
 			Metadata metadata = new Metadata();
 			if (exifSegment != null) {
 				new ExifReader().extract(new ByteArrayReader(exifSegment), metadata);
