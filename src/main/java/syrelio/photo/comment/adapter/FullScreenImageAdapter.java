@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import android.net.ParseException;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -33,7 +31,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -97,9 +94,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// instantiateItem returns the inflated root. The layout root must therefore be a
-		// RelativeLayout, or this cast and the one in destroyItem throw ClassCastException.
-		return view == ((RelativeLayout) object);
+		// instantiateItem returns the inflated root, so a page's view is its own key.
+		return view == object;
 	}
 	
 	@Override
@@ -120,8 +116,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		Button cover = (Button) viewLayout.findViewById(R.id.cover);
 		Button wall = (Button) viewLayout.findViewById(R.id.wallpaper);
 		Button copy = (Button) viewLayout.findViewById(R.id.copy);
-		Button button = (Button) viewLayout.findViewById(R.id.slideshowb);
-		Button button1 = (Button) viewLayout.findViewById(R.id.album);
 		Button exift = (Button) viewLayout.findViewById(R.id.exif);
 		Button rotate = (Button) viewLayout.findViewById(R.id.rotate);
 		final TextView tv = (TextView)viewLayout.findViewById(R.id.quotes);
@@ -129,7 +123,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		   
 		    
 		    String namafile5 = new File(_imagePaths.get(position)).getName();
-		    String s = "/sdcard/"+ folder;
 		    String dirnote = "/sdcard/"+ folder+"/" + "notes";
 		    // mkdir runs for every page and returns false when the folder already exists.
 		    new File(dirnote).mkdir();
@@ -163,9 +156,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		// small-file branch. The three bands are over 5000 KiB, 401 to 5000 KiB, and 400 KiB or
 		// less, and each one then picks a view by pixel count.
 		long length = new File(_imagePaths.get(position)).length()/1024;   
-	    int lengthint = (int)length; 
-	    if (lengthint > 400){
-	    	if (lengthint > 5000){
+	    if (length > 400){
+	    	if (length > 5000){
 	    		
 	    		
 	    		 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -578,14 +570,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
                // rewrite below starts a new list.
                File myFile = new File(folderr +"albumphotonames.txt");
                 FileInputStream instream = new FileInputStream(myFile);
-                BufferedReader buffreader = new BufferedReader(
-                       new InputStreamReader(instream));
                if (instream != null) {
 	               InputStreamReader inputreader = new InputStreamReader(instream);
-	               BufferedReader buffreader2 = new BufferedReader(inputreader);
+	               BufferedReader buffreader = new BufferedReader(inputreader);
 	               String line;
 	
-	               while (( line = buffreader2.readLine()) != null) {
+	               while (( line = buffreader.readLine()) != null) {
 	                  text2.append(line);
 	                  text2.append('\n');                  
 	               }
@@ -609,10 +599,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
                FileOutputStream fOut = new FileOutputStream(myFile);
                OutputStreamWriter out = new OutputStreamWriter(fOut);
 	               
-               String text = ((EditText)viewLayout.findViewById(R.id.rename))
-                       .getText().toString();
-	               
-               out.append(text2 + text);
+               out.append(text2 + namabaru);
                out.append('\n');
 	               
                out.close();
@@ -636,7 +623,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			
 		    String folderr = "/sdcard/"+ folder+"/notes/";
 
-		    File asal = new File(folderr, namafile);
 		    EditText name33 = (EditText) viewLayout.findViewById(R.id.name);
 		    
 		    
@@ -650,14 +636,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
            try {
                File myFile = new File(folderr +"photonote"+namaphoto +".txt");
                 FileInputStream instream = new FileInputStream(myFile);
-                BufferedReader buffreader = new BufferedReader(
-                       new InputStreamReader(instream));
                if (instream != null) {
 	               InputStreamReader inputreader = new InputStreamReader(instream);
-	               BufferedReader buffreader2 = new BufferedReader(inputreader);
+	               BufferedReader buffreader = new BufferedReader(inputreader);
 	               String line;
 	
-	               while (( line = buffreader2.readLine()) != null) {
+	               while (( line = buffreader.readLine()) != null) {
 	                  text2.append(line);
 	                  text2.append('\n');                  
 	               }
@@ -679,12 +663,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
                FileOutputStream fOut = new FileOutputStream(myFile);
                OutputStreamWriter out = new OutputStreamWriter(fOut);
 	               
-               String text = ((EditText)viewLayout.findViewById(R.id.rename))
-                       .getText().toString();
-	               
                // Same read-then-rewrite pattern as the album list: the earlier note text followed
                // by the new line.
-               out.append(text2 + text);
+               out.append(text2 + namabaru);
                out.append('\n');
 	               
                out.close();
@@ -698,7 +679,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			}});
 
 	    
-	final String namafilemo = new File(_imagePaths.get(position)).getName();
     Button model = (Button) viewLayout.findViewById(R.id.model );
     model.setOnClickListener(new OnClickListener() {
     	 
@@ -708,7 +688,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 	    String folderr = "/sdcard/"+ folder;
 
-	    File asal = new File(folderr, namafilemo);
+	    File asal = new File(folderr, namafile);
 	    
         try {
             ExifInterface exit = new ExifInterface(asal.getCanonicalPath());
@@ -741,36 +721,28 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		public void onClick(View v) {
 
               
-              String file3 = filecopy.getPath();
-              String str1 = "file://" + file3;
-              String str2 = filecopy.getName();
-              String str3 = "<img src=\"";
-              String str4 = "\">";
-              String str5 = "<p>";
+              String photourl = "file://" + filecopy.getPath();
+              String photoname = filecopy.getName();
               
               EditText paste = (EditText) viewLayout.findViewById(R.id.copyadd);
               String salin = paste.getText().toString();
-				
-              EditText copier = (EditText) viewLayout.findViewById(R.id.copyadd);
               
-              copier.setText(salin + "    " + str2 + str5 + str3 + str1 + str4 + str5);
+              paste.setText(salin + "    " + photoname + "<p><img src=\"" + photourl + "\"><p>");
               
               // copy the whole collected HTML to the clipboard
-              EditText pasteall = (EditText) viewLayout.findViewById(R.id.copyadd);
-              String salinsemua = pasteall.getText().toString();
+              String salinsemua = paste.getText().toString();
               
               
               ClipboardManager clipall = (ClipboardManager) _activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
               clipall.setText(salinsemua);
               new AlertDialog.Builder(_activity)
-              .setTitle(str2)
+              .setTitle(photoname)
               .setMessage(" HTML code is copied to clipboard.  You can create a new html and paste, then open with your favorite Browser or Firefox and export as PDF ")
               .show();
 			}});
 
 
-final File file1 = new File(_imagePaths.get(position));
 exift.setOnClickListener(new OnClickListener() {
 
 	@Override
@@ -779,28 +751,21 @@ exift.setOnClickListener(new OnClickListener() {
 
 		String photoname = filecopy.getName();
 		String file3 = filecopy.getAbsolutePath();
-		String str1 = "file://" + file3;
 		Location loc = new Location("");
 
 		// show the GPS position as a toast
 		try {
 			ExifInterface exiff = new ExifInterface(file3);
-			exiff.getAttribute(ExifInterface.TAG_USER_COMMENT);
 			float[] latlong = new float[2];
 			// getLatLong returns false when the GPS tags are absent, and in that case no toast
 			// appears.
 			if (exiff.getLatLong(latlong)) {
 				loc.setLatitude(latlong[0]);
 				loc.setLongitude(latlong[1]);
-				String l1 = "" + loc;
 				// Strips placeholder fields from Location.toString() and then every space. Any
 				// text these replacements do not match stays in the toast.
-				String l11 = l1.replace("acc=???", "");
-				String l12 = l11.replace("Location[", "");
-				String l13 = l12.replace("t=?!?", "");
-				String l14 = l13.replace("et=?!?]", "");
-				String loccc = l14.replace("e]", "");
-				String locc = loccc.replace(" ", "");
+				String locc = ("" + loc).replace("acc=???", "").replace("Location[", "")
+						.replace("t=?!?", "").replace("et=?!?]", "").replace("e]", "").replace(" ", "");
 				Toast.makeText(_activity, locc, Toast.LENGTH_SHORT).show();
 			}
 		} catch (IOException | ParseException e) {
@@ -808,7 +773,7 @@ exift.setOnClickListener(new OnClickListener() {
 
 		// list the EXIF and IPTC tags in the rename field
 		try {
-			JpegSegmentReader segmentReader = new JpegSegmentReader(file1);
+			JpegSegmentReader segmentReader = new JpegSegmentReader(filecopy);
 			// APP1 and APP13 (APPD) carry EXIF and IPTC data. Each segment is null-checked
 			// because a JPEG need not contain either one.
 			byte[] exifSegment = segmentReader.readSegment(JpegSegmentReader.SEGMENT_APP1);
@@ -828,7 +793,7 @@ exift.setOnClickListener(new OnClickListener() {
 		}
 
 		try {
-			ExifInterface exif = new ExifInterface(file1.toString());
+			ExifInterface exif = new ExifInterface(filecopy.toString());
 			// exifAttribute is one field shared by all pages. If ExifInterface throws, the dialog
 			// shows the error instead.
 			exifAttribute = getExif(exif);
@@ -860,7 +825,6 @@ exift.setOnClickListener(new OnClickListener() {
 	}});
        
 
-final File filerotate = new File(_imagePaths.get(position));
 rotate.setOnClickListener(new OnClickListener() {
 	 
 	@Override
@@ -870,8 +834,6 @@ rotate.setOnClickListener(new OnClickListener() {
 		imgDisplayphoto.setVisibility(View.GONE);
 		setWaitScreenweb(true);
 
-	    	long length = filerotate.length()/1024;  
-          int lengthint = (int)length; 
 
 		 
 		 
@@ -951,7 +913,6 @@ rotate.setOnClickListener(new OnClickListener() {
 
 	    String folderr = "/sdcard/"+ folder+"/";
 		String gambarwall = folderr + namafile;
-      File asal = new File(folderr, namafile);
 
 
 
@@ -965,14 +926,10 @@ rotate.setOnClickListener(new OnClickListener() {
 			  		 // The crop-and-set wallpaper intent takes a content URI, so the file path is
 			  		 // first turned into a MediaStore URI.
 			  		 final Uri contentURI = getImageContentUri(_activity, file);
-			  		getContentResolver();
   		
 			  		Intent intent = new Intent(myWallpaperManager.getCropAndSetWallpaperIntent(contentURI));
 									_activity.startActivity(intent);
 		    
-	}
-	private ContentResolver getContentResolver() {
-		return null;
 	}});
 
   
@@ -1004,8 +961,6 @@ cover.setOnClickListener(new OnClickListener() {
 
 			   int bitmapHeight = option5.outHeight;
 
-			   int bitmapPixels = bitmapWidth * bitmapHeight;
-
 			   
 
 			 // bitmap will be decoded
@@ -1025,9 +980,7 @@ cover.setOnClickListener(new OnClickListener() {
 
 			   {
 				   	
-				  	int cover1 = 512;
-				  	int cover2 = 342;
-				    bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(_imagePaths.get(position),option),cover1,cover2);
+				    bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(_imagePaths.get(position),option),512,342);
 		    
 		    
                 String photoname = "cover.jpg";
@@ -1052,9 +1005,7 @@ cover.setOnClickListener(new OnClickListener() {
             }else{
 
             	
-            	int cover1 = 342;
-			  	int cover2 = 512;
-			    bitmap =  ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(_imagePaths.get(position),option),cover1,cover2);
+			    bitmap =  ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(_imagePaths.get(position),option),342,512);
 			    
 			    
 			    String photoname = "cover.jpg";
@@ -1169,7 +1120,7 @@ btnClose.setOnClickListener(new OnClickListener() {
 
 });
 		
-		((ViewPager) container).addView(viewLayout);
+		container.addView(viewLayout);
 		
 		// The page was inflated with attachToRoot false and then added to the pager explicitly.
 		// The same root is returned as the key object for isViewFromObject and destroyItem.
@@ -1180,7 +1131,7 @@ btnClose.setOnClickListener(new OnClickListener() {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((View) object);
 
 	}
     
@@ -1235,8 +1186,7 @@ btnClose.setOnClickListener(new OnClickListener() {
 		 
 		 // getAttribute returns null for a missing tag, and string concatenation turns that into
 		 // the text "null". The user comment is appended with no label or newline.
-		 String myss = exifRead.getAttribute(ExifInterface.TAG_USER_COMMENT);
-         myAttribute += myss;
+		 myAttribute += exifRead.getAttribute(ExifInterface.TAG_USER_COMMENT);
 
 		 return myAttribute;
 	 }
