@@ -122,13 +122,13 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		Button note = (Button) viewLayout.findViewById(R.id.note);
 		   
 		    
-		    String namafile5 = new File(_imagePaths.get(position)).getName();
+		    String photofilename = new File(_imagePaths.get(position)).getName();
 		    String dirnote = "/sdcard/"+ folder+"/" + "notes";
 		    // mkdir runs for every page and returns false when the folder already exists.
 		    new File(dirnote).mkdir();
 		    // One note per photo, named photonote + full file name + .txt. For "a.jpg" that is
 		    // notes/photonotea.jpg.txt.
-		    File filequote = new File(dirnote, "photonote" + namafile5 + ".txt");
+		    File filequote = new File(dirnote, "photonote" + photofilename + ".txt");
 			   if(filequote.exists()) {
 			      StringBuilder text = new StringBuilder();
 			      try {
@@ -509,8 +509,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
   	    final String namafile = file.getName();
   	    final String filestring = file.getPath();
   	    
-  	    EditText name3 = (EditText) viewLayout.findViewById(R.id.name);
-  	  name3.setText(namafile);
+  	    EditText nameinput = (EditText) viewLayout.findViewById(R.id.name);
+  	  nameinput.setText(namafile);
   	    
   	    
 	    renameit.setOnClickListener(new OnClickListener() {
@@ -623,13 +623,13 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			
 		    String folderr = "/sdcard/"+ folder+"/notes/";
 
-		    EditText name33 = (EditText) viewLayout.findViewById(R.id.name);
+		    EditText nameinput = (EditText) viewLayout.findViewById(R.id.name);
 		    
 		    
           // The note file is chosen by the text in the name field, not by namafile. Editing that
           // field therefore writes to another photo's note. The notes folder was created when the
           // page was instantiated.
-          String namaphoto = name33.getText().toString();
+          String namaphoto = nameinput.getText().toString();
 
 	       
 	       StringBuilder text2 = new StringBuilder();
@@ -691,7 +691,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	    File asal = new File(folderr, namafile);
 	    
         try {
-            ExifInterface exit = new ExifInterface(asal.getCanonicalPath());
+            ExifInterface exif = new ExifInterface(asal.getCanonicalPath());
             
             
             EditText namabaruinput = (EditText) viewLayout.findViewById(R.id.rename);
@@ -700,8 +700,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
             
         	// Stores the rename field text as the EXIF user comment, and saveAttributes rewrites
         	// the file on disk. An IOException is shown to the user in a toast.
-        	exit.setAttribute(ExifInterface.TAG_USER_COMMENT, desc);
-            exit.saveAttributes();
+        	exif.setAttribute(ExifInterface.TAG_USER_COMMENT, desc);
+            exif.saveAttributes();
            
             
             
@@ -750,16 +750,16 @@ exift.setOnClickListener(new OnClickListener() {
 	public void onClick(View v) {
 
 		String photoname = filecopy.getName();
-		String file3 = filecopy.getAbsolutePath();
+		String photopath = filecopy.getAbsolutePath();
 		Location loc = new Location("");
 
 		// show the GPS position as a toast
 		try {
-			ExifInterface exiff = new ExifInterface(file3);
+			ExifInterface exif = new ExifInterface(photopath);
 			float[] latlong = new float[2];
 			// getLatLong returns false when the GPS tags are absent, and in that case no toast
 			// appears.
-			if (exiff.getLatLong(latlong)) {
+			if (exif.getLatLong(latlong)) {
 				loc.setLatitude(latlong[0]);
 				loc.setLongitude(latlong[1]);
 				// Strips placeholder fields from Location.toString() and then every space. Any
@@ -809,15 +809,15 @@ exift.setOnClickListener(new OnClickListener() {
 
 	private void printImageTags(int approachCount, Metadata metadata) {
 		EditText namabaruinput = (EditText) viewLayout.findViewById(R.id.rename);
-		String ggg = "";
+		String tags = "";
 		// Tags from all directories are joined with no separator, and the field is set after each
 		// directory, so it ends up holding every tag. With no directories the field is left
 		// unchanged.
 		for (Directory directory : metadata.getDirectories()) {
 			for (Tag tag : directory.getTags()) {
-				ggg += tag;
+				tags += tag;
 			}
-			namabaruinput.setText(ggg);
+			namabaruinput.setText(tags);
 			for (String error : directory.getErrors()) {
 				System.err.println("ERROR: " + error);
 			}
@@ -867,9 +867,9 @@ rotate.setOnClickListener(new OnClickListener() {
 		  		     // and height, and filter true smooths the result.
 		  		     matrix.postRotate(90);
 
-		  		   Bitmap bimap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+		  		   Bitmap rotated = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
 
-		  		   imgDisplay.setImageBitmap(bimap);
+		  		   imgDisplay.setImageBitmap(rotated);
 		  		  //+++++++++ ++save++++ -------------
 		  		  
 		  		String photoname = "rotated.jpg";
@@ -884,7 +884,7 @@ rotate.setOnClickListener(new OnClickListener() {
 				try {
 					
 					fos = new FileOutputStream(photo);
-					bimap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+					rotated.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 					
 					fos.flush();
 					fos.close();
@@ -947,19 +947,19 @@ cover.setOnClickListener(new OnClickListener() {
 		        File covernewfolder = new File(foldercover);
 				covernewfolder.mkdir();
 			  
-		        BitmapFactory.Options option5 = new BitmapFactory.Options();
+		        BitmapFactory.Options bounds = new BitmapFactory.Options();
 
-				option5.inJustDecodeBounds = true;
+				bounds.inJustDecodeBounds = true;
 
-			   BitmapFactory.decodeFile(_imagePaths.get(position), option5);
+			   BitmapFactory.decodeFile(_imagePaths.get(position), bounds);
 
 			 
 
 			   /* fetch the original bitmap dimensions */
 
-			   int bitmapWidth = option5.outWidth;
+			   int bitmapWidth = bounds.outWidth;
 
-			   int bitmapHeight = option5.outHeight;
+			   int bitmapHeight = bounds.outHeight;
 
 			   
 
@@ -1135,7 +1135,7 @@ btnClose.setOnClickListener(new OnClickListener() {
 
 	}
     
-	 private void copyFile6(InputStream in, OutputStream out) throws IOException {
+	 private void copyFile(InputStream in, OutputStream out) throws IOException {
 		 byte[] buffer = new byte[1024];
 		 int read;
 		 while ((read = in.read(buffer)) != -1) {
