@@ -17,6 +17,7 @@ import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.ParseException;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.text.ClipboardManager;
@@ -59,7 +60,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class FullScreenImageAdapter extends PagerAdapter {
     private String folder;
     private Activity _activity;
