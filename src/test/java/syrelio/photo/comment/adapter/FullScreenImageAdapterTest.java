@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Each job of the photo pages, run from the launcher activity over an album made here. */
+/** Each action of the photo pages, run from the launcher activity over an album made here. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenImageAdapterTest {
 	private static final File ALBUM = new File("/sdcard/" + AppConstant.PHOTO_ALBUM);
