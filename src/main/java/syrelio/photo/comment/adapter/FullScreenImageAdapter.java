@@ -552,8 +552,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		else
 		
 			{
-		    boolean renamed = asal.renameTo(salinanbaru);
-		    if (!renamed) {
+		    if (!asal.renameTo(salinanbaru)) {
 		        return;
 		    }
 		    noteasal.renameTo(notebaru);
@@ -624,9 +623,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 			
 		    String folderr = "/sdcard/"+ folder+"/notes/";
 
-		    EditText nameinput = (EditText) viewLayout.findViewById(R.id.name);
-		    
-		    
           // The note file is chosen by the text in the name field, not by namafile. Editing that
           // field therefore writes to another photo's note. The notes folder was created when the
           // page was instantiated.
